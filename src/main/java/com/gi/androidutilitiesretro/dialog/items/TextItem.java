@@ -6,6 +6,10 @@ public class TextItem {
 	 * Holds a string resource id, not the text itself.
 	 */
 	private int text;
+	public TextItem(int viewId, int text) {
+		this.viewId = viewId;
+		this.text = text;
+	}
 	public int getViewId() {
 		return viewId;
 	}
