@@ -306,10 +306,6 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 				
 			case VALIDATION_COMPLETED:
 				
-				// loadRemoteInfo proceeds only when this count equals the number of expansion
-				// files.
-				this.validatedCount++;
-				
 				this.progressLayout.setVisibility(View.VISIBLE);
 				this.downloadPanel.setVisibility(View.GONE);
 				this.secondaryPanel.setVisibility(View.GONE);
@@ -412,6 +408,8 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 				super.run();
 				
 				waitMinimumTime();
+				// The downloader library found the files, so they count as validated.
+				validatedCount = expansionFiles.length;
 				loadRemoteInfo();
 		    }  
 		};  
@@ -483,6 +481,50 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 		validation.execute(new Object());
 	}
 
+
+	@Override
+	public void onServiceConnected(IDownloaderService service) {
+		
+		this.downloadClient = service;
+	}
+	
+	/**
+	 * A finished download is validated, pauses and resumes flip the primary button, a download
+	 * waiting for cellular permission shows the secondary panel, and any failure shows the
+	 * validation failed screen.
+	 */
+	@Override
+	public void onDownloadStateChanged(int newState) {
+		
+		switch (newState) {
+		
+			case IDownloaderClient.STATE_COMPLETED:
+				
+				this.validateFiles();
+				break;
+				
+			case IDownloaderClient.STATE_PAUSED_BY_REQUEST:
+				
+				this.setPaused(true);
+				break;
+				
+			case IDownloaderClient.STATE_DOWNLOADING:
+				
+				this.setPaused(false);
+				break;
+				
+			case IDownloaderClient.STATE_PAUSED_NEED_CELLULAR_PERMISSION:
+				
+				this.secondaryPanel.setVisibility(View.VISIBLE);
+				break;
+				
+			case IDownloaderClient.STATE_FAILED_UNLICENSED:
+			case IDownloaderClient.STATE_FAILED:
+				
+				this.setDisplayState(DisplayState.VALIDATION_FAILED);
+				break;
+		}
+	}
 
 	private void setPaused(boolean paused) {
 		

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google's APK expansion downloader library: only the members that the project calls.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+
+/**
+ * A client's link to the service: a(context) connects it, b(context) disconnects it.
+ */
+public interface IStub {
+	void a(Context context);
+
+	void b(Context context);
+}
