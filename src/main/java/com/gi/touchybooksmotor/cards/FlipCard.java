@@ -39,9 +39,9 @@ public FlipCard (String name, HashMap<String, Object> data)
 
 
 @Override
-public com.gi.touchybooksmotor.nodes.TBMNode createNodeFromData (HashMap<String,Object> data)
+public com.gi.touchybooksmotor.nodes.Node createNodeFromData (HashMap<String,Object> data)
 {
-	com.gi.touchybooksmotor.nodes.TBMNode newNode = GameScene.getInstance().createNode
+	com.gi.touchybooksmotor.nodes.Node newNode = GameScene.getInstance().createNode
 			(GameScene.NodeType.TBMNodeFactorytNodeTypeSprite,data);
 	
 	return newNode;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.gi.expansionfileslibrary.provider.ExpansionFileProvider;
 import com.gi.touchybooksmotor.core.AppController;
 import com.gi.touchybooksmotor.core.ResourceEnums;
-import com.gi.touchybooksmotor.scenes.GameScene;
+import com.gi.touchybooksmotor.factories.GameScene;
 import com.gi.touchybooksmotor.views.GameView;
 import com.gi.touchybooksmotor.nodes.cc2d.GISprite;
 import com.gi.touchybooksmotor.resources.ResourceLocator;

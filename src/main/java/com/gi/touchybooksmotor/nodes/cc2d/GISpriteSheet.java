@@ -1,8 +1,8 @@
 package com.gi.touchybooksmotor.nodes.cc2d;
 
-import com.gi.expansionfileslibrary.reader.ExpansionFileReader;
-import com.gi.touchybooksmotor.facade.AppController;
-import com.gi.touchybooksmotor.facade.ResourceEnums;
+import com.gi.expansionfileslibrary.provider.ExpansionFileProvider;
+import com.gi.touchybooksmotor.core.AppController;
+import com.gi.touchybooksmotor.core.ResourceEnums;
 import com.gi.touchybooksmotor.nodes.Node;
 import com.gi.touchybooksmotor.resources.ResourceLocator;
 
@@ -76,8 +76,8 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
         switch (fileLocation){
             case In_expansion_files:
             {
-                ExpansionFileReader eu = ExpansionFileReader.INSTANCE;
-                inputStream = eu.openStream(AppController.getInstance().getExpansionContext(),samePlistFromImage);
+                ExpansionFileProvider eu = ExpansionFileProvider.INSTANCE;
+                inputStream = eu.getInputStream(AppController.getInstance().getContext(),samePlistFromImage);
                 break;
             }
             default:

@@ -1,7 +1,7 @@
 package com.gi.touchybooksmotor.nodes.cc2d;
 
-import com.gi.expansionfileslibrary.reader.ExpansionFileReader;
-import com.gi.touchybooksmotor.facade.AppController;
+import com.gi.expansionfileslibrary.provider.ExpansionFileProvider;
+import com.gi.touchybooksmotor.core.AppController;
 import com.gi.touchybooksmotor.particles.ParticleLoader;
 import com.gi.touchybooksmotor.nodes.Node;
 
@@ -88,8 +88,8 @@ public class GIcc2dParticleNode extends CCQuadParticleSystem implements IGIcc2dN
             case In_expansion_files:
             {
                 try {
-                    ExpansionFileReader eu = ExpansionFileReader.INSTANCE;
-                    InputStream iS = eu.openStream(AppController.getInstance().getExpansionContext(),particleFile);
+                    ExpansionFileProvider eu = ExpansionFileProvider.INSTANCE;
+                    InputStream iS = eu.getInputStream(AppController.getInstance().getContext(),particleFile);
                     returnParticle =ParticleLoader.createFromStream(iS);
                     iS.close();
                 }

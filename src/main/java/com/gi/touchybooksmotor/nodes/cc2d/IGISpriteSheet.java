@@ -1,0 +1,13 @@
+package com.gi.touchybooksmotor.nodes.cc2d;
+
+import com.gi.touchybooksmotor.nodes.Node;
+
+/**
+ * Sprite sheet que pertenece a un Node del motor.
+ */
+public interface IGISpriteSheet {
+
+    Node containter();
+
+    void setContainer(Node container);
+}
