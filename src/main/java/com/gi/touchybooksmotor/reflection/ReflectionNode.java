@@ -40,7 +40,7 @@ public class ReflectionNode extends NodeEffect{
     public void drawReflection(GISprite sprite, GISprite reflection) {
 		CGPoint pos = this.getNode().getPosition();
         CGSize size = this.getNode().getContentSize();
-        CGPoint subTmp =  CGPoint.ccp(this.getNode().getAnchorPoint().x*size.width,this.getNode().getAnchorPoint().x*size.height);
+        CGPoint subTmp =  CGPoint.ccp(this.getNode().getAnchorPoint().x*size.width,this.getNode().getAnchorPoint().y*size.height);
         CGPoint sub = CGPoint.ccpSub(pos,subTmp);
         
         // Both sprites are drawn at 1/scale, and the parent offset is divided by scale too. For
