@@ -71,10 +71,6 @@ public class CCNode {
 		this.scaleY_ = scale;
 	}
 
-	public float getScale() {
-		return scaleX_;
-	}
-
 	public void addChild(CCNode child) {
 		addChild(child, 0, 0);
 	}
@@ -86,10 +82,6 @@ public class CCNode {
 
 	public List<CCNode> getChildren() {
 		return children_;
-	}
-
-	public CCNode getParent() {
-		return parent_;
 	}
 
 	public void onEnter() {

@@ -28,7 +28,7 @@ public class DownloaderClientMarshaller {
 		if (mainFile.exists()) {
 			return NO_DOWNLOAD_REQUIRED;
 		}
-		context.startService(new Intent(context, serviceClass).putExtra("pendingIntent", notificationClient));
+		context.startService(new Intent(context, serviceClass));
 		return DOWNLOAD_REQUIRED;
 	}
 
