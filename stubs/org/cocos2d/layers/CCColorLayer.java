@@ -14,19 +14,13 @@ import org.cocos2d.types.ccColor4B;
  * A layer of one colour that takes touches.
  */
 public class CCColorLayer extends CCNode {
-	private ccColor4B color_;
-
+	/** The colour only matters when drawing, which the stand-in does not do. */
 	public CCColorLayer(ccColor4B color) {
-		this.color_ = color;
 	}
 
 	public CCColorLayer(ccColor4B color, float width, float height) {
 		this(color);
 		setContentSize(CGSize.make(width, height));
-	}
-
-	public ccColor4B getColor() {
-		return color_;
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {

@@ -14,7 +14,6 @@ import org.cocos2d.types.ccBlendFunc;
  */
 public class CCSprite extends CCNode {
 	private CCTexture2D texture_;
-	private ccBlendFunc blendFunc_ = new ccBlendFunc(1, 0x0303);
 
 	public CCSprite() {
 		this.anchorPoint_ = CGPoint.make(0.5f, 0.5f);
@@ -43,11 +42,7 @@ public class CCSprite extends CCNode {
 		setContentSize(CGSize.make(width, height));
 	}
 
-	public ccBlendFunc getBlendFunc() {
-		return blendFunc_;
-	}
-
+	/** Blending only matters when drawing, which the stand-in does not do. */
 	public void setBlendFunc(ccBlendFunc blendFunc) {
-		this.blendFunc_ = blendFunc;
 	}
 }

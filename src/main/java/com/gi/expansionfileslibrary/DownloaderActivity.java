@@ -567,6 +567,8 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 		protected Boolean verifyFiles(Object... params) {
 			
 			Boolean result = true;
+			// Each run (a Retry too) counts its files from 0.
+			validatedCount = 0;
 			
 			if (expansionFiles != null) {
 				

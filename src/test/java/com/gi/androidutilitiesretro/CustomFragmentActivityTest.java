@@ -138,11 +138,14 @@ public class CustomFragmentActivityTest {
 
 		activity.showAlertDialog(null, null, "Title", null, null, null, null, null);
 		Dialog dialog = shown();
-		controller.pause().saveInstanceState(new Bundle());
+		// Going to the background in the order that Android uses for the manifest's target.
+		controller.pause();
+		if (activity.getApplicationInfo().targetSdkVersion < 28) controller.saveInstanceState(new Bundle()).stop();
+		else controller.stop().saveInstanceState(new Bundle());
 		assertFalse("saving state closes the dialog", dialog.isShowing());
 		activity.showDialogWhenResumed(2);
 		assertEquals(Arrays.asList(1), activity.handled);
-		controller.resume();
+		controller.restart().resume();
 		controller.pause().resume();
 		assertEquals(Arrays.asList(1, 2), activity.handled);
 	}

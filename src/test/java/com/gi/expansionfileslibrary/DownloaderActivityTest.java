@@ -74,12 +74,18 @@ public class DownloaderActivityTest {
 		SplashActivity.minimumDisplayTime = 0;
 	}
 
-	/** Declares the main expansion file as holding `declared`, and writes `written` in its place. */
+	/** Declares the main expansion file alone. */
 	private void expansionFile(String declared, String written) throws Exception {
+		SplashActivity.files = new ExpansionFile[] { expansionFile(true, declared, written) };
+	}
+
+	/** An expansion file declared as holding `declared`, with `written` in its place. */
+	private ExpansionFile expansionFile(boolean main, String declared, String written) throws Exception {
 		byte[] bytes = declared.getBytes("UTF-8");
 		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-		SplashActivity.files = new ExpansionFile[] { new ExpansionFile(true, 1, bytes.length, md5) };
-		if (written != null) Files.write(mainFile.toPath(), written.getBytes("UTF-8"));
+		File file = new File(Helpers.generateSaveFileName(app, Helpers.getExpansionAPKFileName(app, main, 1)));
+		if (written != null) Files.write(file.toPath(), written.getBytes("UTF-8"));
+		return new ExpansionFile(main, 1, bytes.length, md5);
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
@@ -117,13 +123,13 @@ public class DownloaderActivityTest {
 
 	@Test
 	public void wrongMd5FailsWithRetryAndCancel() throws Exception {
-		expansionFile("book", "bad!");
+		SplashActivity.files = new ExpansionFile[] { expansionFile(true, "book", "book"), expansionFile(false, "ptch", "bad!") };
 		final SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		await(() -> text(activity, R.id.message_text).equals(activity.getString(R.string.validation_failed)));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_button).getVisibility());
 		assertEquals("Retry", text(activity, R.id.primary_button));
 
-		Files.write(mainFile.toPath(), "book".getBytes("UTF-8"));
+		expansionFile(false, "ptch", "ptch");
 		activity.findViewById(R.id.primary_button).performClick();
 		await(() -> activity.loaded);
 

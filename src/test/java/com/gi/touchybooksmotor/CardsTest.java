@@ -66,6 +66,21 @@ public class CardsTest extends EngineTest {
 		sceneNode.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 320 - y, 0));
 	}
 
+	/** An event of fingers 0, 1... at points of the game (x, y pairs) on a 320 pixel high view. */
+	private static MotionEvent fingers(int action, float... points) {
+		int count = points.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = points[2 * i];
+			coords[i].y = 320 - points[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	private static float shownWidth(FlipCard card) {
 		return card.getNode().getContentSize().width;
 	}
@@ -91,10 +106,15 @@ public class CardsTest extends EngineTest {
 
 		scene.onEnter();
 		GISceneNode sceneNode = (GISceneNode) scene.getNode().getCocosNode();
-		touch(sceneNode, 50, 50);
-		assertEquals(20, shownWidth(first), 0);
-		touch(sceneNode, 100, 50);
+		// Two fingers, on first and other: lifting the second touches other alone.
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		sceneNode.ccTouchesBegan(fingers(MotionEvent.ACTION_DOWN, 50, 50));
+		sceneNode.ccTouchesBegan(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 50, 50, 100, 50));
+		sceneNode.ccTouchesEnded(fingers(MotionEvent.ACTION_POINTER_UP | second, 50, 50, 100, 50));
 		assertEquals(22, shownWidth(other), 0);
+		assertEquals(24, shownWidth(first), 0);
+		sceneNode.ccTouchesEnded(fingers(MotionEvent.ACTION_UP, 50, 50));
+		assertEquals(20, shownWidth(first), 0);
 		assertFalse(scene.canSelectMoreCards());
 		touch(sceneNode, 150, 50);
 		assertEquals("selection is closed", 24, shownWidth(twin), 0);

@@ -137,10 +137,11 @@ public class GraphicsTest extends EngineTest {
 		assertEquals(30, texture.getInitialSprite().getContentSize().height, 0);
 
 		CCDirector.gl = recordingGl;
-		Bitmap bitmap = texture.getImageFromBuffer();
-		// Row 0 of the buffer is the bitmap's last row, with red and blue swapped.
-		assertEquals(0xFF000000 | 0x800 | 7, bitmap.getPixel(0, 29 - 7));
-		assertEquals(0xFF000000 | 39 << 16 | 0x800, bitmap.getPixel(39, 29));
+		Bitmap bitmap = texture.getImageFromBuffer(0, 10, 40, 20);
+		// Row 10 of the buffer is the bitmap's last row, with red and blue swapped.
+		assertEquals(20, bitmap.getHeight());
+		assertEquals(0xFF000000 | 0x800 | 17, bitmap.getPixel(0, 19 - 7));
+		assertEquals(0xFF000000 | 39 << 16 | 0x800 | 10, bitmap.getPixel(39, 19));
 
 		texture.setPosition(100, 100);
 		CGPoint corner = texture.convertToNodeSpace(CGPoint.make(80, 85));

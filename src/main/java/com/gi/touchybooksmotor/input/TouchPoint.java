@@ -23,11 +23,15 @@ public class TouchPoint {
     }
 
     /**
-     * Un TouchPoint por cada dedo del evento.
+     * Un TouchPoint por cada dedo del evento; si un dedo baja o sube con otros en pantalla, solo ese.
      */
     public static List<TouchPoint> fromEvent(MotionEvent event) {
         List<TouchPoint> points = new ArrayList<TouchPoint>();
-        for (int i = 0; i < event.getPointerCount(); i++) {
+        int action = event.getActionMasked();
+        boolean onePointer = action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP;
+        int first = onePointer ? event.getActionIndex() : 0;
+        int end = onePointer ? first + 1 : event.getPointerCount();
+        for (int i = first; i < end; i++) {
             CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(i), event.getY(i)));
             points.add(new TouchPoint(event.getPointerId(i), location));
         }

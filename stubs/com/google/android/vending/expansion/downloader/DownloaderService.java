@@ -28,7 +28,7 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 	public abstract String getPublicKey();
 
 	static void connect(IDownloaderClient client) {
-		clients.add(client);
+		if (!clients.contains(client)) clients.add(client);
 		if (running != null) {
 			tell(client, running, 0);
 		}

@@ -154,9 +154,9 @@ public class GIRenderTexture extends CCRenderTexture implements IGIRenderTexture
      */
     public Bitmap getImageFromBuffer(int x, int y, int width, int height) {
 
-       // Rows are written from the last one back to the first. With width 4 and height 3, the
-       // write offsets are 8, 4 and then 0.
-       int    readoffset = 0;
+       // Rows are read from row y on, and written from the last one back to the first. With
+       // width 4 and height 3, the write offsets are 8, 4 and then 0.
+       int    readoffset = y * width;
         // Se escribe desde la última fila para invertir verticalmente la imagen
         int writeoffset = (height - 1) * width;
 

@@ -68,7 +68,7 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
 
         String samePlistFromImage = ResourceLocator.getInstance().replaceExtension(samePlistNameAsTexture, "plist");
 
-        // Expansion files are read through ExpansionFileReader. Every other location, assets
+        // Expansion files are read through ExpansionFileProvider. Every other location, assets
         // included, is opened as a plain file path.
         ResourceEnums.StorageLocation fileLocation = AppController.getInstance().getStorageLocation();
         InputStream inputStream;
