@@ -1,10 +1,13 @@
 package com.gi.example;
 
+import android.content.Intent;
+
 import com.gi.expansionfileslibrary.DownloaderActivity;
 import com.gi.expansionfileslibrary.model.ExpansionFile;
 
 /**
- * An app's splash: it declares its main expansion file and where its remote info lives.
+ * An app's splash: it declares its main expansion file and where its remote info lives, and opens
+ * the book once the remote info is kept.
  */
 public class BookSplashActivity extends DownloaderActivity {
 
@@ -48,6 +51,8 @@ public class BookSplashActivity extends DownloaderActivity {
 	@Override
 	protected void onRemoteInfoLoaded(String info) {
 		remoteInfo = info;
+		startActivity(new Intent(this, BookActivity.class));
+		finish();
 	}
 
 	@Override

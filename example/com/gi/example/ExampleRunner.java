@@ -3,10 +3,16 @@ package com.gi.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.gi.expansionfileslibrary.R;
+import com.gi.touchybooksmotor.cards.FlipCard;
+import com.gi.touchybooksmotor.core.AppController;
+import com.gi.touchybooksmotor.nodes.cc2d.GISceneNode;
+import com.gi.touchybooksmotor.sprites.SpriteLoader;
 import com.google.android.vending.expansion.downloader.Helpers;
 
 import java.io.File;
@@ -14,6 +20,9 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.opengl.CCTexture2D;
+import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the example splash under Robolectric with an expansion file it writes, and prints what the
- * screen shows and the remote info received. Run: mvn -B test -Dtest=ExampleRunner
+ * screen shows and the remote info received; then follows the splash to the book, touches two pairs
+ * of cards and prints what the cards show. Run: mvn -B test -Dtest=ExampleRunner
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRunner {
@@ -50,5 +60,38 @@ public class ExampleRunner {
 		boolean panelShown = activity.findViewById(R.id.progress_layout).getVisibility() == View.VISIBLE;
 		System.out.println("Screen: the splash, download panel " + (panelShown ? "shown" : "hidden"));
 		System.out.println("Remote info received: " + BookSplashActivity.remoteInfo);
+
+		// The splash opened the book and finished.
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		System.out.println("Splash finished: " + activity.isFinishing() + "; next: " + next.getComponent().getShortClassName());
+		BookActivity book = Robolectric.buildActivity(BookActivity.class, next).setup().get();
+		System.out.println("Book: " + shows(book));
+		touch(book, 0, 1);
+		System.out.println("Book, after touching a pair that differs: " + shows(book));
+		touch(book, 0, 2);
+		System.out.println("Book, after touching a pair that matches: " + shows(book));
+	}
+
+	/** The host's part: a finger down and up on each card, through the scene node. */
+	private static void touch(BookActivity book, int... cards) {
+		GISceneNode sceneNode = (GISceneNode) book.scene.getNode().getCocosNode();
+		float height = AppController.getInstance().getGameView().getHeight();
+		for (int card : cards) {
+			CGPoint position = book.cards[card].getNode().getCocosNode().getPosition();
+			sceneNode.ccTouchesBegan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, position.x, height - position.y, 0));
+			sceneNode.ccTouchesEnded(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, position.x, height - position.y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What each card shows: its front image's name, or "back". */
+	private static String shows(BookActivity book) {
+		StringBuilder shown = new StringBuilder();
+		for (FlipCard card : book.cards) {
+			CCTexture2D texture = ((CCSprite) card.getNode().getCocosNode()).getTexture();
+			boolean back = texture == SpriteLoader.createSprite(card.getBackImage()).getTexture();
+			shown.append(card.getName()).append(' ').append(back ? "back" : card.getFrontImage()).append("  ");
+		}
+		return shown.toString().trim();
 	}
 }
