@@ -17,8 +17,6 @@ import java.util.List;
  */
 public class CardScene extends TBMScene {
 
-    private List<FlipCard> cards = new ArrayList<FlipCard>();
-
     private List<FlipCard> selectedCards = new ArrayList<FlipCard>();
 
     private boolean canSelectMoreCards = true;
@@ -28,10 +26,9 @@ public class CardScene extends TBMScene {
     }
 
     /**
-     * Registra la carta y muestra su reverso.
+     * Muestra el reverso de la carta que entra en la escena.
      */
     public void addCard(FlipCard card) {
-        this.cards.add(card);
         card.setBackImage(card.getBackImage(), true);
     }
 

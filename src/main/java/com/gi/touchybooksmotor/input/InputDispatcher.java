@@ -3,9 +3,9 @@ package com.gi.touchybooksmotor.input;
 import com.gi.touchybooksmotor.input.listeners.InputListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 /**
  * Reconoce las entradas de los toques y las entrega al listener activo: un dedo que empieza y
@@ -21,7 +21,8 @@ public class InputDispatcher {
 
     private boolean started;
 
-    private Map<Integer, TouchPoint> touches = new HashMap<Integer, TouchPoint>();
+    /** Los dedos que han empezado y aún no han terminado, por su id. */
+    private Set<Integer> touches = new HashSet<Integer>();
 
     public static InputDispatcher getInstance() {
         if (instance == null) {
@@ -45,7 +46,7 @@ public class InputDispatcher {
     }
 
     public void touchBegan(TouchPoint point) {
-        touches.put(point.getId(), point);
+        touches.add(point.getId());
     }
 
     public void touchMoved(TouchPoint point) {
@@ -53,7 +54,7 @@ public class InputDispatcher {
     }
 
     public void touchEnded(TouchPoint point) {
-        if (touches.remove(point.getId()) != null && started && activeListener != null) {
+        if (touches.remove(point.getId()) && started && activeListener != null) {
             activeListener.inputRecognizer(this, new InputEvent("touch", point));
         }
     }
