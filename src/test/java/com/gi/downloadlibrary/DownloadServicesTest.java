@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Log;
 
 import com.gi.downloadlibrary.service.BroadcastDownloadService;
 import com.gi.downloadlibrary.service.ZipDownloadService;
@@ -23,6 +24,7 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,11 +68,13 @@ public class DownloadServicesTest {
 		zip = bytes.toByteArray();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			boolean found = exchange.getRequestURI().getPath().startsWith("/files/");
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? zip.length : -1);
+			boolean broken = exchange.getRequestURI().getPath().startsWith("/broken/");
+			boolean found = broken || exchange.getRequestURI().getPath().startsWith("/files/");
+			byte[] sent = broken ? Arrays.copyOf(zip, 40) : zip;
+			exchange.sendResponseHeaders(found ? 200 : 404, found ? sent.length : -1);
 			if (found) {
 				OutputStream body = exchange.getResponseBody();
-				body.write(zip);
+				body.write(sent);
 				body.close();
 			}
 			exchange.close();
@@ -158,10 +163,16 @@ public class DownloadServicesTest {
 	}
 
 	@Test
-	public void zipWithWrongMd5IsDeleted() {
+	public void zipWithWrongMd5OrThatFailsToUnzipRecordsNoVersion() throws Exception {
 		run(ZipDownloadService.class, item(6, "/files/book.bin", "/zips").putExtra("downloadServiceUnzipFolder", "/unzipped").putExtra("md5", "0"));
 		assertFalse(new File(app.getCacheDir(), "zips/book.zip").exists());
 		assertFalse(new File(app.getCacheDir(), "unzipped/6").exists());
-		assertEquals("3", app.getSharedPreferences("shared_preferences_zip", 0).getString("version_6", null));
+		assertNull(app.getSharedPreferences("shared_preferences_zip", 0).getString("version_6", null));
+
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Arrays.copyOf(zip, 40))));
+		run(ZipDownloadService.class, item(4, "/broken/book.bin", "/zips").putExtra("downloadServiceUnzipFolder", "/unzipped").putExtra("md5", md5));
+		assertNull(app.getSharedPreferences("shared_preferences_zip", 0).getString("version_4", null));
+		assertNull(DownloadStore.getPreferences(app, 4, "3").getString("download_location", null));
+		assertTrue(ShadowLog.getLogsForTag("DownloadLibrary").stream().anyMatch(log -> log.type == Log.ERROR));
 	}
 }

@@ -3,6 +3,7 @@ package com.gi.downloadlibrary.service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.util.Log;
 
 import com.gi.androidutilities.utils.crypto.Md5Utils;
 import com.gi.androidutilities.utils.download.DownloadUtils;
@@ -31,10 +32,6 @@ public class ZipDownloadService extends DownloadIntentService {
 	
 	@Override
 	protected void onDownloadCompleted(int storageLocation) {
-		
-		// The version is recorded before the checksum and unzip, so it is saved even when they
-		// fail.
-		this.saveVersion();
 		
 		File zipFile;
 		
@@ -105,8 +102,10 @@ public class ZipDownloadService extends DownloadIntentService {
 							
 							File unzipFolder = new File(unzipLocation);
 							
-							// The locations and last-modified time are stored per item and version
-							// only after unzip returns. A DecompressException skips them.
+							// The version is recorded, and the locations and last-modified time are
+							// stored per item and version, only once unzip returns. A
+							// DecompressException skips them all and is logged.
+							this.saveVersion();
 							SharedPreferences.Editor editor = DownloadStore.getPreferences(this.getApplicationContext(), this.itemId, this.version).edit();
 							editor.putString("zip_location", zipLocation + zipName);
 							editor.putString("download_location", unzipFolder.getAbsolutePath());							
@@ -118,7 +117,7 @@ public class ZipDownloadService extends DownloadIntentService {
 						}
 						catch (com.gi.androidutilities.exceptions.DecompressException e) {
 							
-							
+							Log.e("DownloadLibrary", "ZipDownloadService: no se pudo descomprimir", e);
 						}
 					}
 				}
