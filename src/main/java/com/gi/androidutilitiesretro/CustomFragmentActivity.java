@@ -55,9 +55,11 @@ public abstract class CustomFragmentActivity extends FragmentActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState){
 		// Once state is saved, fragment transactions can no longer commit safely, so the dialog is
-		// closed and later requests are queued until onResume.
+		// closed first, and kept out of the saved fragments; later requests are queued until
+		// onResume.
 		dismissDialog();
 		resumed = false;
+		super.onSaveInstanceState(outState);
 	}
 	/**
 	 * Show dialog when activity is resumed. Set as pending if it's not done yet.

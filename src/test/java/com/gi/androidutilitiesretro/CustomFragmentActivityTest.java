@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -148,5 +149,18 @@ public class CustomFragmentActivityTest {
 		controller.restart().resume();
 		controller.pause().resume();
 		assertEquals(Arrays.asList(1, 2), activity.handled);
+	}
+
+	@Test
+	public void rotationKeepsTheFragmentsButNotTheDialog() {
+		activity.getSupportFragmentManager().beginTransaction().add(new Fragment(), "kept").commit();
+		activity.showViewDialog(0, null, new TextView(activity), null);
+		assertNotNull(shown());
+		// Rotated: state saved before stop (the manifest's target), then a new activity from it.
+		Bundle state = new Bundle();
+		controller.pause().saveInstanceState(state).stop().destroy();
+		activity = Robolectric.buildActivity(DialogActivity.class).setup(state).get();
+		assertNull(shown());
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("kept"));
 	}
 }
