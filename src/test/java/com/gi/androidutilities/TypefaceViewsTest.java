@@ -46,5 +46,6 @@ public class TypefaceViewsTest {
 		EditTextTypeface editText = new EditTextTypeface(activity, hint("fonts/mono.ttf___Your name"));
 		assertMonospaced(editText);
 		assertEquals("Your name", editText.getHint().toString());
+		assertNull(new EditTextTypeface(activity, Robolectric.buildAttributeSet().build()).getHint());
 	}
 }

@@ -14,10 +14,10 @@ public class EditTextTypeface extends EditText{
 	@SuppressWarnings("deprecation")
 	public EditTextTypeface(Context context,AttributeSet attrs) {
 	    super(context, attrs);
-	    String s = getHint().toString();
+	    CharSequence s = getHint();
 	    // "fonts/a.ttf___Name" gives font "fonts/a.ttf" and hint "Name"; without "___" the whole
-	    // hint is the font path.
-	    String[] ss = s.split("___");
+	    // hint is the font path, and without a hint the default typeface stays.
+	    String[] ss = s == null ? new String[1] : s.toString().split("___");
 	    String font = ss[0];
 	    String hint = null;
 	    if(ss.length>1) hint = ss[1];
