@@ -103,6 +103,13 @@ public class GraphicsTest extends EngineTest {
 		assertEquals(32, CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("right.png").getRect().origin.x, 0);
 		assertEquals(64, CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("right.png").getTexture().getContentSize().width, 0);
 
+		CCTexture2D fromAssets = new CCTexture2D(64, 32);
+		new GISpriteSheet(fromAssets, "book/sheets/sheet.png", 2);
+		assertSame(fromAssets, CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("left.png").getTexture());
+		// No expansion file: a sheet without frames, that still enters the scene.
+		AppController.getInstance().setStorageLocation(StorageLocation.In_expansion_files);
+		new GISpriteSheet(fromAssets, "book/sheets/sheet.png", 2).onEnter();
+
 		File image = copyToStorage("book/sheets/sheet.png", "Books/sheet.png");
 		copyToStorage("book/sheets/sheet.plist", "Books/sheet.plist");
 		AppController.getInstance().setStorageLocation(StorageLocation.In_external_storage);

@@ -49,6 +49,9 @@ public class ResourcesTest extends EngineTest {
 		locator.setExternalRoot("Books/", "");
 		assertEquals(stored.getPath(), locator.resolveResourceInLocation("page.png", ResourceType.TBMFacadeResourceTypeImage, StorageLocation.In_external_storage));
 		assertTrue(locator.fileExists(stored.getPath(), StorageLocation.In_external_storage));
+		// A root with a prefix: the prefix once, under the root.
+		locator.setExternalRoot("Books/", "images/");
+		assertEquals(stored.getPath(), locator.resolveResourceInLocation("page.png", ResourceType.TBMFacadeResourceTypeImage, StorageLocation.In_external_storage));
 
 		assertTrue(locator.fileExists("cover.png", StorageLocation.In_resources));
 		assertFalse(locator.fileExists("uncovered.png", StorageLocation.In_resources));
@@ -104,6 +107,10 @@ public class ResourcesTest extends EngineTest {
 		AppController.getInstance().setStorageLocation(StorageLocation.In_external_storage);
 		File stored = new File(android.os.Environment.getExternalStorageDirectory(), ".TouchyBooks/images/stored.png");
 		assertEquals(22, SpriteLoader.getImageSize(stored.getPath()).width, 0);
+		AppController.getInstance().setStorageLocation(StorageLocation.In_expansion_files);
+		assertEquals(20, SpriteLoader.getImageSize("book/images/card_a.png").width, 0);
+		AppController.getInstance().setStorageLocation(StorageLocation.In_resources);
+		assertEquals(16, SpriteLoader.getImageSize("cover.png").width, 0);
 	}
 
 	@Test

@@ -198,8 +198,7 @@ public class ParticleLoader {
 		
 		//texture		
 		String temp = (String)pReader.get("textureFileName");
-		// Every "tiff" in the name is replaced, not only the extension: "tiffa.tiff" becomes
-		// "pnga.png".
+		// Only a "tiff" ending is replaced: "tiffa.tiff" becomes "tiffa.png".
 		temp = fixTextureExtension(temp);
 		String texturePath = ResourceLocator.getInstance().resolveResource(temp, ResourceEnums.ResourceType.TBMFacadeResourceTypeImage);
 		
@@ -221,7 +220,7 @@ public class ParticleLoader {
 	}
 	
 	private static String fixTextureExtension(String name) {
-		return name.endsWith("tiff") ? name.replaceAll("tiff", "png") : name;
+		return name.endsWith("tiff") ? name.substring(0, name.length() - 4) + "png" : name;
 	}
 	
 }

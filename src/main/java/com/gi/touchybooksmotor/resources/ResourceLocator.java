@@ -113,7 +113,7 @@ public class ResourceLocator implements CompatibilityRule
     public String buildPath(String path, String prefix, StorageLocation inLocation, boolean justOne){
         // Builds a path without checking that the file exists. With assetDir "books/", prefix
         // "img/" and path "a.png", assets give "books/img/a.png", or "img/a.png" when justOne is
-        // false. External storage adds the storage directory and externalFilter, while resources
+        // false. External storage adds the storage directory and externalDir, while resources
         // and expansion files use just prefix plus path.
         String fullPath = null;
 
@@ -132,7 +132,7 @@ public class ResourceLocator implements CompatibilityRule
             	break;
 
             case In_external_storage:
-                fullPath = this.externalPath(this.externalFilter)+prefix+path;
+                fullPath = this.externalPath(this.externalDir)+prefix+path;
                 break;
 
             case In_expansion_files:

@@ -164,10 +164,19 @@ public class SpriteLoader {
 
 		try {
 
-			// Only assets are opened through the AssetManager; every other location treats
-			// filePath as a filesystem path.
+			// Assets are opened through the AssetManager, expansion files through their provider and
+			// resources as the drawable that createSprite loads; external storage treats filePath as
+			// a filesystem path.
 			if(AppController.getInstance().getStorageLocation() == ResourceEnums.StorageLocation.In_assets) {
 				is = AppController.getInstance().getGameView().getContext().getAssets().open(filePath);
+			}
+			else if(AppController.getInstance().getStorageLocation() == ResourceEnums.StorageLocation.In_expansion_files) {
+				is = ExpansionFileProvider.INSTANCE.getInputStream(AppController.getInstance().getContext(), filePath);
+			}
+			else if(AppController.getInstance().getStorageLocation() == ResourceEnums.StorageLocation.In_resources) {
+				Context context = AppController.getInstance().getContext();
+				int resourceId = context.getResources().getIdentifier(resolveResourceName(filePath).split("\\.")[0], "drawable", context.getPackageName());
+				if (resourceId != 0) is = context.getResources().openRawResource(resourceId);
 			}
 			else {
 				is = new FileInputStream(filePath);
@@ -261,6 +270,7 @@ public class SpriteLoader {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inDensity = context.getResources().getDisplayMetrics().densityDpi;
 				bm = BitmapFactory.decodeStream(stream, null, options);
+				stream.close();
 				retTexture = createTexture(bm, path);
 			}
 		} catch (Exception e) {

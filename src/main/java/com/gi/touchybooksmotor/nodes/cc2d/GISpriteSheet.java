@@ -66,14 +66,22 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
         // CCSpriteSheet
         super(texture, capacity);
 
+        // Set first, so a sheet whose plist can't be opened still works, without frames.
+        this.ccNodeTBMExtensions = new CCNodeTBMExtensions();
+
         String samePlistFromImage = ResourceLocator.getInstance().replaceExtension(samePlistNameAsTexture, "plist");
 
-        // Expansion files are read through ExpansionFileProvider. Every other location, assets
-        // included, is opened as a plain file path.
+        // Expansion files are read through ExpansionFileProvider and assets through the
+        // AssetManager. Every other location is opened as a plain file path.
         ResourceEnums.StorageLocation fileLocation = AppController.getInstance().getStorageLocation();
         InputStream inputStream;
 
         switch (fileLocation){
+            case In_assets:
+            {
+                inputStream = AppController.getInstance().getContext().getAssets().open(samePlistFromImage);
+                break;
+            }
             case In_expansion_files:
             {
                 ExpansionFileProvider eu = ExpansionFileProvider.INSTANCE;
@@ -89,7 +97,6 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
             }
         }
 
-        // Returning early here leaves ccNodeTBMExtensions null.
         if (inputStream == null) {
             // no se pudo abrir.
             return;
@@ -100,8 +107,6 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
         inputStream.close();
         // Frames are bound to the texture passed in, not to one loaded by the frame cache.
         CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrames(dictionary, texture);
-
-        this.ccNodeTBMExtensions = new CCNodeTBMExtensions();
     }
 
     //--------------------------------------------------------------------------------------------------------

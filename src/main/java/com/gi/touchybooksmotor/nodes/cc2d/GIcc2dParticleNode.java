@@ -8,7 +8,6 @@ import com.gi.touchybooksmotor.nodes.Node;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.cocos2d.particlesystem.CCQuadParticleSystem;
@@ -93,7 +92,7 @@ public class GIcc2dParticleNode extends CCQuadParticleSystem implements IGIcc2dN
                     returnParticle =ParticleLoader.createFromStream(iS);
                     iS.close();
                 }
-                catch(IOException ieEx){
+                catch(Exception ieEx){
                     ieEx.printStackTrace();
                 }
 
