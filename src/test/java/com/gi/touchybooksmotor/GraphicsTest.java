@@ -173,5 +173,13 @@ public class GraphicsTest extends EngineTest {
 		GIRenderTexture texture = (GIRenderTexture) node.getChildren().get(0);
 		assertEquals(22, texture.getContentSize().width, 0);
 		assertEquals(22, texture.getSprite().getContentSize().height, 0);
+
+		// Anchored at the bottom centre: the parent's image moves by the node's bottom-left corner.
+		node.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		node.setPosition(100, 50);
+		GISprite parentImage = new GISprite();
+		reflection.drawReflection(new GISprite(), parentImage);
+		assertEquals(-89, parentImage.getPosition().x, 0);
+		assertEquals(-50, parentImage.getPosition().y, 0);
 	}
 }
