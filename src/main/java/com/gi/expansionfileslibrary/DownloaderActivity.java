@@ -73,7 +73,7 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 	private boolean cancelled;
 	private boolean paused;
 	
-	private IDownloaderService downloadClient;
+	private IDownloaderService downloaderService;
 	private IStub clientStub;
 
 
@@ -108,7 +108,7 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 		// download skip this.
 		if (this.clientStub != null) {
 			
-			this.clientStub.a(this);
+			this.clientStub.connect(this);
 		}
 		
 		super.onStart();
@@ -120,7 +120,7 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 		
 		if (this.clientStub != null) {
 			
-			this.clientStub.b(this);
+			this.clientStub.disconnect(this);
 		}
 		
 		super.onStop();
@@ -234,11 +234,11 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 					 
 						if (paused) {
 							
-							downloadClient.f();
+							downloaderService.requestContinueDownload();
 						}
 						else {
 	
-							downloadClient.e();
+							downloaderService.requestPauseDownload();
 						}
 						
 						// The flag flips after the call, so the first tap takes the else branch.
@@ -267,8 +267,8 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 					@Override
 					public void onClick(View view) {
 						
-						downloadClient.setDownloadFlags(1);
-						downloadClient.f();
+						downloaderService.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR);
+						downloaderService.requestContinueDownload();
 						secondaryPanel.setVisibility(View.GONE);
 					}
 				});
@@ -352,7 +352,7 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 								// passed the activity as onStart does.
 								if (clientStub != null) {
 									
-									clientStub.a(DownloaderActivity.this);
+									clientStub.connect(DownloaderActivity.this);
 								}
 							}
 						});
@@ -485,7 +485,7 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 	@Override
 	public void onServiceConnected(IDownloaderService service) {
 		
-		this.downloadClient = service;
+		this.downloaderService = service;
 	}
 	
 	/**

@@ -34,11 +34,11 @@ public class DownloaderClientMarshaller {
 
 	public static IStub CreateStub(final IDownloaderClient client, Class<?> serviceClass) {
 		return new IStub() {
-			public void a(Context context) {
+			public void connect(Context context) {
 				DownloaderService.connect(client);
 			}
 
-			public void b(Context context) {
+			public void disconnect(Context context) {
 				DownloaderService.disconnect(client);
 			}
 		};

@@ -86,11 +86,11 @@ public abstract class DownloaderService extends Service implements IDownloaderSe
 		}
 	}
 
-	public void e() {
+	public void requestPauseDownload() {
 		setState(IDownloaderClient.STATE_PAUSED_BY_REQUEST);
 	}
 
-	public void f() {
+	public void requestContinueDownload() {
 		startDownload();
 	}
 

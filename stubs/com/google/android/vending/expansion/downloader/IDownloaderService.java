@@ -4,14 +4,14 @@
 package com.google.android.vending.expansion.downloader;
 
 /**
- * What a client may ask of the downloader service: e() pauses, f() continues.
+ * What a client may ask of the downloader service: to pause, to continue, and over which networks.
  */
 public interface IDownloaderService {
 	int FLAGS_DOWNLOAD_OVER_CELLULAR = 1;
 
-	void e();
+	void requestPauseDownload();
 
-	void f();
+	void requestContinueDownload();
 
 	void setDownloadFlags(int flags);
 }

@@ -6,10 +6,10 @@ package com.google.android.vending.expansion.downloader;
 import android.content.Context;
 
 /**
- * A client's link to the service: a(context) connects it, b(context) disconnects it.
+ * A client's link to the service: connect(context) connects it, disconnect(context) disconnects it.
  */
 public interface IStub {
-	void a(Context context);
+	void connect(Context context);
 
-	void b(Context context);
+	void disconnect(Context context);
 }
