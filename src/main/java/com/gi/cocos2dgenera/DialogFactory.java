@@ -4,12 +4,8 @@ public final class DialogFactory
 {
   public static final class DialogIds
   {
-    public static final int dialogLayoutId;
-
-    static {
-      // Fixed layout resource id; it must match the id generated for the layout in this app's
-      // resources.
-      dialogLayoutId = 2130903060;
-    }
+    // Fixed layout resource id; it must match the id generated for the layout in this app's
+    // resources.
+    public static final int dialogLayoutId = 2130903060;
   }
 }

@@ -392,7 +392,7 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 		// nothing happens.
 		if (this.expansionFiles == null || this.expansionFiles.length == this.validatedCount) {
 			
-			LoadRemoteInfoFragmentActivity.LoadRemoteInfoTask task = new LoadRemoteInfoFragmentActivity.LoadRemoteInfoTask();
+			LoadRemoteInfoTask task = new LoadRemoteInfoTask();
 			task.execute();
 		}
 	}
@@ -477,7 +477,7 @@ public abstract class DownloaderActivity extends LoadRemoteInfoFragmentActivity 
 	 */
 	void validateFiles() {
 		
-		DownloaderActivity.ValidationTask validation = new DownloaderActivity.ValidationTask();
+		ValidationTask validation = new ValidationTask();
 		validation.execute(new Object());
 	}
 

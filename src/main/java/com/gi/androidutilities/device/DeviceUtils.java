@@ -93,11 +93,10 @@ public class DeviceUtils {
 	   */
 	 public static void launchApp(Context context, String packageName) throws ActivityNotFoundException, PackageManager.NameNotFoundException
 	 {  
-	   Intent intent = new Intent();  
 	   PackageManager packageManager = context.getPackageManager();  
 	   // getLaunchIntentForPackage returns null when the package is not installed or has no
 	   // launcher activity; both cases reach the caller as ActivityNotFoundException.
-	   intent = packageManager.getLaunchIntentForPackage(packageName);  
+	   Intent intent = packageManager.getLaunchIntentForPackage(packageName);  
 	   if(intent == null) throw new ActivityNotFoundException();
 	   context.startActivity(intent);  
 	 }

@@ -23,7 +23,7 @@ public class EditTextTypeface extends EditText{
 	    if(ss.length>1) hint = ss[1];
 	    if(font != null){
 		    int style = getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle();
-		    setTypeface(Typeface.createFromAsset(context.getAssets(), font.toString()), style);
+		    setTypeface(Typeface.createFromAsset(context.getAssets(), font), style);
 	    }
 	    if(hint != null){
 	    	// Replaces the combined string so the font path is not shown as the hint.

@@ -56,7 +56,7 @@ public class ZipDownloadService extends DownloadIntentService {
 					
 					// Requires 15% more than the zip size. For example, 1,000,000 bytes requires
 					// 1,150,000.
-					long requiredSpace = new Double(zipFile.length() * 1.15).longValue();
+					long requiredSpace = (long) (zipFile.length() * 1.15);
 					boolean enoughSpace = false;
 					String basicStorageDirectory = "";
 					

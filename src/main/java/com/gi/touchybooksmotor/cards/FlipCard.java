@@ -27,7 +27,7 @@ public FlipCard (String name, HashMap<String, Object> data)
 	if (TBMFacade.getInstance().isNameConversionEnabled() && this.backImage!=null){
 		try{
 			String family=this.backImage.substring(0, this.backImage.lastIndexOf("."));
-			this.backImage=com.gi.androidutilities.utils.names.NameConverter.convert(family)+"."+"png";
+			this.backImage=com.gi.androidutilities.utils.names.NameConverter.convert(family)+".png";
 		}catch (Exception e){
 			// si falla se mantiene el backImage original
 		}
@@ -41,10 +41,8 @@ public FlipCard (String name, HashMap<String, Object> data)
 @Override
 public com.gi.touchybooksmotor.nodes.Node createNodeFromData (HashMap<String,Object> data)
 {
-	com.gi.touchybooksmotor.nodes.Node newNode = GameScene.getInstance().createNode
+	return GameScene.getInstance().createNode
 			(GameScene.NodeType.TBMNodeFactorytNodeTypeSprite,data);
-	
-	return newNode;
 }
 
 @Override
@@ -81,17 +79,16 @@ public void runActionNamed (String actionName)
          // the scene, so selection reopens after that action.
          HashMap<String, Object> cbData = new HashMap<String, Object>();
          cbData.put("type", "CCCallFunc");
-         Boolean yes = new Boolean(true);
          List<Object> params = new ArrayList<Object>();
  		 params.add(this.scene.getName());
  		 params.add("setCanSelectMoreCards");
-         params.add(yes);
+         params.add(Boolean.TRUE);
          cbData.put("parameters", params);
          
          GIActionWrapper cb =
          ActionFactory.getInstance().createAction("canSelectCallback", cbData, this);
          
-         GIActionWrapper[] arr = (GIActionWrapper[]) this.actions.get(actionName);
+         GIActionWrapper[] arr = this.actions.get(actionName);
          GIActionWrapper action = arr[0];
          
          this.runAction

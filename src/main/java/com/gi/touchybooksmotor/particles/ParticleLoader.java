@@ -24,26 +24,13 @@ public class ParticleLoader {
 	public static GIcc2dParticleNode createFromPath(String path) {
 		HashMap<String, Object> pReader = PlistParser.parse(path);
 		
-		GIcc2dParticleNode result = null;
-		
-		// result is always null here, so the plist is always converted.
-		if(null == result){
-			result = createFromPlist(pReader);			
-		}
-		
-		return result;
+		return createFromPlist(pReader);
 	}
 	
 	public static GIcc2dParticleNode createFromStream(InputStream stream) {
 		HashMap<String, Object> pReader = PlistParser.parse(stream);
 		
-		GIcc2dParticleNode result = null;
-		
-		if(null == result){
-			result = createFromPlist(pReader);			
-		}
-		
-		return result;
+		return createFromPlist(pReader);
 	}
 	
 	/**
@@ -51,7 +38,7 @@ public class ParticleLoader {
 	 */
 	public static GIcc2dParticleNode createFromPlist(HashMap<String, Object> pReader) {
 		// Read as a float then truncated, so "50", "50.0" and "50.9" all give 50.
-		GIcc2dParticleNode pn = new GIcc2dParticleNode(  (int) (float)(Float.valueOf(pReader.get("maxParticles").toString())) );
+		GIcc2dParticleNode pn = new GIcc2dParticleNode((int) Float.parseFloat(pReader.get("maxParticles").toString()));
 		
 		pn.setAngle(Float.valueOf(pReader.get("angle").toString()));
 		pn.setAngleVar(Float.valueOf(pReader.get("angleVariance").toString()));
@@ -92,10 +79,10 @@ public class ParticleLoader {
 		float startColorVarianceAlpha = Float.valueOf(pReader.get("startColorVarianceAlpha").toString());
 		
 		pn.setStartColorVar(new ccColor4F(
-										(float)startColorVarianceRed,
-										(float)startColorVarianceGreen,
-										(float)startColorVarianceBlue,
-										(float)startColorVarianceAlpha
+										startColorVarianceRed,
+										startColorVarianceGreen,
+										startColorVarianceBlue,
+										startColorVarianceAlpha
 										)
 						);
 		
@@ -112,10 +99,10 @@ public class ParticleLoader {
 		float finishColorVarianceAlpha = Float.valueOf(pReader.get("finishColorVarianceAlpha").toString());
 		
 		pn.setEndColorVar(new ccColor4F(
-										(float)finishColorVarianceRed,
-										(float)finishColorVarianceGreen,
-										(float)finishColorVarianceBlue,
-										(float)finishColorVarianceAlpha
+										finishColorVarianceRed,
+										finishColorVarianceGreen,
+										finishColorVarianceBlue,
+										finishColorVarianceAlpha
 										)
 						  );
 		
@@ -137,7 +124,7 @@ public class ParticleLoader {
 					 );
 		
 		//mode
-		int emitterType = (int)Float.valueOf(pReader.get("emitterType").toString()).floatValue();
+		int emitterType = (int) Float.parseFloat(pReader.get("emitterType").toString());
 		
 		pn.setEmitterMode(emitterType);
 		
@@ -174,9 +161,9 @@ public class ParticleLoader {
 			
 			
 			// maxRadius maps to the start radius and minRadius to the end radius.
-			pn.setStartRadius(Float.valueOf(maxRadius));
+			pn.setStartRadius(maxRadius);
 
-			pn.setStartRadiusVar(Float.valueOf(maxRadiusVariance));
+			pn.setStartRadiusVar(maxRadiusVariance);
 
 			pn.setEndRadius(minRadius);
 			

@@ -120,7 +120,7 @@ public class ResourceLocator implements CompatibilityRule
         switch (inLocation) {
 
             case In_assets:
-                if (justOne == true){fullPath = this.assetDir+prefix+path;}
+                if (justOne){fullPath = this.assetDir+prefix+path;}
                 else{fullPath = prefix+path;
                 }
 
@@ -169,7 +169,7 @@ public class ResourceLocator implements CompatibilityRule
             }
             case TBMCompatibilityCheckShowHighlight:
             {
-                Float compatibilityVersion = VersionChecker.instance.parseVersion("1.8");
+                Float compatibilityVersion = VersionChecker.getInstance().parseVersion("1.8");
 
                 result = (tbmSdkVersion >= compatibilityVersion);
                 break;
@@ -195,11 +195,10 @@ public class ResourceLocator implements CompatibilityRule
 	 */
 	public String resolveResourceInLocation(String fileName, ResourceType type, StorageLocation location){
 
-		String correctPath = null;
 		List<String> prefixes = null;
         // Fallback if no prefix finds a file. It uses the configured location, not the location
         // argument.
-        correctPath = resolvePath(fileName);
+        String correctPath = resolvePath(fileName);
         
         switch (type) {
         case TBMFacadeResourceTypeImage:
@@ -357,8 +356,7 @@ public class ResourceLocator implements CompatibilityRule
      * En caso de tener extensión devuelve el mismo path.
      */
     public String withExtension(String fileName,String ext){
-    	String retVal = null;
-    	retVal = fileName;
+    	String retVal = fileName;
     	// Adds the extension only when the name has no dot at all. For example, "img/cover" with
     	// "png" gives "img/cover.png".
     	if (fileName.split("\\.").length==1){
@@ -383,13 +381,11 @@ public class ResourceLocator implements CompatibilityRule
      * @return Nuevo nombre del archivo con ruta y nueva extensión.
      */
     public String replaceExtension(String fullFileName,String otherExt){
-    	String retVal = null;
     	// The name must contain a dot, or substring throws on -1. Everything after the last dot is
     	// replaced, so "img/a.jpg" with "png" gives "img/a.png".
     	int lastDotPos = fullFileName.lastIndexOf(".");
     	String path = fullFileName.substring(0, lastDotPos);
-    	retVal = path+"."+otherExt;
-    	return retVal;
+    	return path+"."+otherExt;
     }
 
 	public void setAssetRoot(String path, String prefix){

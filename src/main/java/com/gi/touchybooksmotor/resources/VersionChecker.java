@@ -5,7 +5,7 @@ package com.gi.touchybooksmotor.resources;
  */
 public class VersionChecker {
 
-    public static VersionChecker instance;
+    private static VersionChecker instance;
 
     private Float sdkVersion = 0f;
 

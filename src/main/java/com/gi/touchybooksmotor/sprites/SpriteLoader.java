@@ -246,13 +246,7 @@ public class SpriteLoader {
 	}
 
 	public static CCTexture2D loadExternalTexture(String path) {
-		final CCTexture2D retTexture = new CCTexture2D();
-		final CCTextureCache sharedTextureCache = CCTextureCache
-				.sharedTextureCache();
-		
-		final CCTexture2D foundTexture = sharedTextureCache
-				.addImageExternal(path);
-		return foundTexture;
+		return CCTextureCache.sharedTextureCache().addImageExternal(path);
 	}
 
 

@@ -83,7 +83,7 @@ public class Timeline {
 		String line1 = null;
 		String line2 = null;
 		String line3 = "";
-		List<Cue> idx = new LinkedList<Timeline.Cue>();
+		List<Cue> idx = new LinkedList<Cue>();
 		// Each cue is an index line, a "start --> end" line, then text lines up to a blank line or
 		// end of file. An extra blank line between cues reaches parseInt as the index and throws.
 		while ((line1 = reader.readLine()) != null) {

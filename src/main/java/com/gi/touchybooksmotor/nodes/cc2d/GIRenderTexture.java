@@ -161,10 +161,10 @@ public class GIRenderTexture extends CCRenderTexture implements IGIRenderTexture
         int writeoffset = (height - 1) * width;
 
         // Obtengo la superficie que usa el OpengGL en modo de IntBuffer
-        int[] buf = new int[(int)(width*(y+height))];
+        int[] buf = new int[width*(y+height)];
 
         // glReadPixels fills rows 0 to y+height, which is why buf holds width*(y+height) ints.
-        int[] newBuf = new int[(int)(width*height)];
+        int[] newBuf = new int[width*height];
         IntBuffer ib = IntBuffer.wrap(buf);
         ib.position(0);
 
@@ -189,8 +189,7 @@ public class GIRenderTexture extends CCRenderTexture implements IGIRenderTexture
             readoffset += width;
             writeoffset -= width;
         }
-        Bitmap bmp = Bitmap.createBitmap(newBuf, width, height, Bitmap.Config.ARGB_8888);
-        return bmp;
+        return Bitmap.createBitmap(newBuf, width, height, Bitmap.Config.ARGB_8888);
     }
 
 

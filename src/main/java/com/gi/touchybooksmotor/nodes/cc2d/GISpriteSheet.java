@@ -84,8 +84,7 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
             }
             case In_expansion_files:
             {
-                ExpansionFileProvider eu = ExpansionFileProvider.INSTANCE;
-                inputStream = eu.getInputStream(AppController.getInstance().getContext(),samePlistFromImage);
+                inputStream = ExpansionFileProvider.INSTANCE.getInputStream(AppController.getInstance().getContext(),samePlistFromImage);
                 break;
             }
             default:

@@ -87,8 +87,7 @@ public class GIcc2dParticleNode extends CCQuadParticleSystem implements IGIcc2dN
             case In_expansion_files:
             {
                 try {
-                    ExpansionFileProvider eu = ExpansionFileProvider.INSTANCE;
-                    InputStream iS = eu.getInputStream(AppController.getInstance().getContext(),particleFile);
+                    InputStream iS = ExpansionFileProvider.INSTANCE.getInputStream(AppController.getInstance().getContext(),particleFile);
                     returnParticle =ParticleLoader.createFromStream(iS);
                     iS.close();
                 }
