@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -157,7 +158,7 @@ public class DownloadServicesTest {
 		assertEquals(new File(app.getCacheDir(), "zips/book.zip").getAbsolutePath(), item.getString("zip_location", null));
 		assertEquals(unzipped.getAbsolutePath(), item.getString("download_location", null));
 		assertEquals(unzipped.lastModified(), item.getLong("lastMod", 0));
-		SharedPreferences versions = app.getSharedPreferences("shared_preferences_zip", 0);
+		SharedPreferences versions = app.getSharedPreferences("shared_preferences_zip", Context.MODE_PRIVATE);
 		assertEquals("3", versions.getString("version_5", null));
 		assertEquals("3###3", versions.getString("version_history_5", null));
 	}
@@ -167,11 +168,11 @@ public class DownloadServicesTest {
 		run(ZipDownloadService.class, item(6, "/files/book.bin", "/zips").putExtra("downloadServiceUnzipFolder", "/unzipped").putExtra("md5", "0"));
 		assertFalse(new File(app.getCacheDir(), "zips/book.zip").exists());
 		assertFalse(new File(app.getCacheDir(), "unzipped/6").exists());
-		assertNull(app.getSharedPreferences("shared_preferences_zip", 0).getString("version_6", null));
+		assertNull(app.getSharedPreferences("shared_preferences_zip", Context.MODE_PRIVATE).getString("version_6", null));
 
 		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Arrays.copyOf(zip, 40))));
 		run(ZipDownloadService.class, item(4, "/broken/book.bin", "/zips").putExtra("downloadServiceUnzipFolder", "/unzipped").putExtra("md5", md5));
-		assertNull(app.getSharedPreferences("shared_preferences_zip", 0).getString("version_4", null));
+		assertNull(app.getSharedPreferences("shared_preferences_zip", Context.MODE_PRIVATE).getString("version_4", null));
 		assertNull(DownloadStore.getPreferences(app, 4, "3").getString("download_location", null));
 		assertTrue(ShadowLog.getLogsForTag("DownloadLibrary").stream().anyMatch(log -> log.type == Log.ERROR));
 	}

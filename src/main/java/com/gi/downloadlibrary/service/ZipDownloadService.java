@@ -1,5 +1,6 @@
 package com.gi.downloadlibrary.service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -156,7 +157,7 @@ public class ZipDownloadService extends DownloadIntentService {
 
 	public void saveVersion() {
 		
-		SharedPreferences preferences = this.getSharedPreferences("shared_preferences_zip", 0);
+		SharedPreferences preferences = this.getSharedPreferences("shared_preferences_zip", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		
 		// Saves the current version and appends it to a "###"-separated history, for example

@@ -6,6 +6,8 @@ import com.gi.touchybooksmotor.nodes.cc2d.GISprite;
 
 import java.util.HashMap;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -51,7 +53,7 @@ public class ReflectionNode extends NodeEffect{
     	sprite.setScale(f);
         
         // Set the blend mode
-    	sprite.setBlendFunc(new ccBlendFunc(0x0306, 0));
+    	sprite.setBlendFunc(new ccBlendFunc(GL10.GL_DST_COLOR, GL10.GL_ZERO));
 
         GIRenderTexture tex = new GIRenderTexture(this.getNode().getContentSize());
         tex.setAnchorPoint(0, 0);
