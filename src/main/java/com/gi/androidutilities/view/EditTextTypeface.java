@@ -14,13 +14,13 @@ public class EditTextTypeface extends EditText{
 	@SuppressWarnings("deprecation")
 	public EditTextTypeface(Context context,AttributeSet attrs) {
 	    super(context, attrs);
-	    CharSequence s = getHint();
+	    CharSequence hintText = getHint();
 	    // "fonts/a.ttf___Name" gives font "fonts/a.ttf" and hint "Name"; without "___" the whole
 	    // hint is the font path, and without a hint the default typeface stays.
-	    String[] ss = s == null ? new String[1] : s.toString().split("___");
-	    String font = ss[0];
+	    String[] parts = hintText == null ? new String[1] : hintText.toString().split("___");
+	    String font = parts[0];
 	    String hint = null;
-	    if(ss.length>1) hint = ss[1];
+	    if(parts.length>1) hint = parts[1];
 	    if(font != null){
 		    int style = getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle();
 		    setTypeface(Typeface.createFromAsset(context.getAssets(), font), style);

@@ -26,8 +26,8 @@ public FlipCard (String name, HashMap<String, Object> data)
 	// anything throws, such as a name with no dot, the name is kept as given.
 	if (TBMFacade.getInstance().isNameConversionEnabled() && this.backImage!=null){
 		try{
-			String family=this.backImage.substring(0, this.backImage.lastIndexOf("."));
-			this.backImage=com.gi.androidutilities.utils.names.NameConverter.convert(family)+".png";
+			String baseName=this.backImage.substring(0, this.backImage.lastIndexOf("."));
+			this.backImage=com.gi.androidutilities.utils.names.NameConverter.convert(baseName)+".png";
 		}catch (Exception e){
 			// si falla se mantiene el backImage original
 		}
@@ -88,8 +88,8 @@ public void runActionNamed (String actionName)
          GIActionWrapper cb =
          ActionFactory.getInstance().createAction("canSelectCallback", cbData, this);
          
-         GIActionWrapper[] arr = this.actions.get(actionName);
-         GIActionWrapper action = arr[0];
+         GIActionWrapper[] namedActions = this.actions.get(actionName);
+         GIActionWrapper action = namedActions[0];
          
          this.runAction
          ( new GIActionSequence(actionName+"-"+cb.getName(),

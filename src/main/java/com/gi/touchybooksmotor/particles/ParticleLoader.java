@@ -184,10 +184,10 @@ public class ParticleLoader {
 		pn.setEmissionRate(pn.getTotalParticles()/pn.getLife());
 		
 		//texture		
-		String temp = (String)pReader.get("textureFileName");
+		String textureFileName = (String)pReader.get("textureFileName");
 		// Only a "tiff" ending is replaced: "tiffa.tiff" becomes "tiffa.png".
-		temp = fixTextureExtension(temp);
-		String texturePath = ResourceLocator.getInstance().resolveResource(temp, ResourceEnums.ResourceType.TBMFacadeResourceTypeImage);
+		textureFileName = fixTextureExtension(textureFileName);
+		String texturePath = ResourceLocator.getInstance().resolveResource(textureFileName, ResourceEnums.ResourceType.TBMFacadeResourceTypeImage);
 		
 		// Each location needs its own texture loader; other locations leave the texture unset.
 		switch(AppController.getInstance().getStorageLocation()){

@@ -26,13 +26,13 @@ public class ReflectionNode extends NodeEffect{
 	@Override
     public void onEnter ()
     { 
-         GISprite father = (GISprite) this.parent.getNode().getCocosNode();
-         GISprite from = (GISprite) this.getNode().getCocosNode();
+         GISprite parentSprite = (GISprite) this.parent.getNode().getCocosNode();
+         GISprite nodeSprite = (GISprite) this.getNode().getCocosNode();
         
-         GISprite deeperReflection = new GISprite(father.getTexture());
+         GISprite deeperReflection = new GISprite(parentSprite.getTexture());
          deeperReflection.setAnchorPoint(CGPoint.ccp(0.0f,0.0f));
          
-         GISprite mapReflection = new GISprite(from.getTexture());
+         GISprite mapReflection = new GISprite(nodeSprite.getTexture());
          mapReflection.setAnchorPoint(CGPoint.ccp(0.0f,0.0f));
         
          this.drawReflection(mapReflection, deeperReflection); 
@@ -42,15 +42,15 @@ public class ReflectionNode extends NodeEffect{
     public void drawReflection(GISprite sprite, GISprite reflection) {
 		CGPoint pos = this.getNode().getPosition();
         CGSize size = this.getNode().getContentSize();
-        CGPoint subTmp =  CGPoint.ccp(this.getNode().getAnchorPoint().x*size.width,this.getNode().getAnchorPoint().y*size.height);
-        CGPoint sub = CGPoint.ccpSub(pos,subTmp);
+        CGPoint anchorOffset =  CGPoint.ccp(this.getNode().getAnchorPoint().x*size.width,this.getNode().getAnchorPoint().y*size.height);
+        CGPoint bottomLeft = CGPoint.ccpSub(pos,anchorOffset);
         
         // Both sprites are drawn at 1/scale, and the parent offset is divided by scale too. For
         // example, a factor of 2 draws them at half size.
         float scale = ScaleManager.getInstance().getScaleFactor();
-        float f = 1 / scale;
-        reflection.setScale(f);
-    	sprite.setScale(f);
+        float inverseScale = 1 / scale;
+        reflection.setScale(inverseScale);
+    	sprite.setScale(inverseScale);
         
         // Set the blend mode
     	sprite.setBlendFunc(new ccBlendFunc(GL10.GL_DST_COLOR, GL10.GL_ZERO));
@@ -59,7 +59,7 @@ public class ReflectionNode extends NodeEffect{
         tex.setAnchorPoint(0, 0);
 
         // Desplaza la imagen del padre para que quede alineada con la esquina inferior izquierda del nodo
-        reflection.setPosition(CGPoint.make((0.0f - sub.x) / scale, (0.0f - sub.y) / scale));
+        reflection.setPosition(CGPoint.make((0.0f - bottomLeft.x) / scale, (0.0f - bottomLeft.y) / scale));
         tex.setPosition(CGPoint.ccp(size.width/2,size.height/2));
 
         // Clearing to fully transparent leaves any area not covered by the two sprites empty.

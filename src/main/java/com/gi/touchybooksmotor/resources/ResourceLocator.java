@@ -110,17 +110,17 @@ public class ResourceLocator implements CompatibilityRule
      * Construye una ruta de acceso al asset considerando el prefijo y la ubicacion pero sin validar
      * si el archivo existe. Se puede controlar si va a incluir la raiz de los assets
      */
-    public String buildPath(String path, String prefix, StorageLocation inLocation, boolean justOne){
+    public String buildPath(String path, String prefix, StorageLocation inLocation, boolean includeAssetRoot){
         // Builds a path without checking that the file exists. With assetDir "books/", prefix
-        // "img/" and path "a.png", assets give "books/img/a.png", or "img/a.png" when justOne is
-        // false. External storage adds the storage directory and externalDir, while resources
-        // and expansion files use just prefix plus path.
+        // "img/" and path "a.png", assets give "books/img/a.png", or "img/a.png" when
+        // includeAssetRoot is false. External storage adds the storage directory and externalDir,
+        // while resources and expansion files use just prefix plus path.
         String fullPath = null;
 
         switch (inLocation) {
 
             case In_assets:
-                if (justOne){fullPath = this.assetDir+prefix+path;}
+                if (includeAssetRoot){fullPath = this.assetDir+prefix+path;}
                 else{fullPath = prefix+path;
                 }
 
@@ -218,28 +218,28 @@ public class ResourceLocator implements CompatibilityRule
         // returned. While a list is unset (null), the fallback path is returned.
         if (prefixes != null){
             for (String prefix : prefixes){
-            	String aux = this.resolvePathInLocation(fileName, prefix, location);
-            	if (this.fileExists(aux,location)) {
+            	String candidatePath = this.resolvePathInLocation(fileName, prefix, location);
+            	if (this.fileExists(candidatePath,location)) {
                     if(location == StorageLocation.In_assets){
                         // A null or empty filter accepts any prefix. Otherwise it is a substring
                         // test, so filter "books/img/" accepts prefix "img/".
                         if(assetFilter == null || assetFilter.equals("") || assetFilter.contains(prefix))
-                            return aux;
+                            return candidatePath;
                     }else if(location == StorageLocation.In_external_storage) {
                         if (externalFilter == null || externalFilter.equals("") || externalFilter.contains(prefix))
-                            return aux;
+                            return candidatePath;
                     }else {
-                        return aux;
+                        return candidatePath;
                     }
 				} else {
 					// Only assets get a second try, without the asset root. In other locations a
 					// missing file moves on to the next prefix.
 					if (location == StorageLocation.In_assets) {
 						// Se intenta sin la raiz de los assets
-						aux = this.buildPath(fileName, prefix, location, false);
-						if (this.fileExists(aux, location)) {
+						candidatePath = this.buildPath(fileName, prefix, location, false);
+						if (this.fileExists(candidatePath, location)) {
                             if(assetFilter == null || assetFilter.equals("") || assetFilter.contains(prefix))
-                                return aux;
+                                return candidatePath;
 						}else{
                             continue;
                         }
@@ -248,7 +248,7 @@ public class ResourceLocator implements CompatibilityRule
                     }
 				}
                 // Existe pero no pasa el filtro: queda como ultima ruta encontrada
-                correctPath = aux;
+                correctPath = candidatePath;
             }
             
         }

@@ -235,12 +235,12 @@ public class SpriteLoader {
 			String machineName = AppController.getInstance().getMachineName();
 			// Only the first two dot-separated parts survive. On iPad "cover.png" becomes
 			// "cover_hd.png", and "a.b.png" becomes "a_hd.b".
-			String[] myPath = name.split("\\.");
-			path = myPath[0];
+			String[] nameParts = name.split("\\.");
+			path = nameParts[0];
 			if(machineName.equalsIgnoreCase("iPad"))
 				path += "_hd";
-			if(myPath.length > 1)
-				path += "."+myPath[1];
+			if(nameParts.length > 1)
+				path += "."+nameParts[1];
 		}
 		return path;
 	}

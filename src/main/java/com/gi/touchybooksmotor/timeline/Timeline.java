@@ -80,24 +80,24 @@ public class Timeline {
 				break;
 		}
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(resource_inputstream, "UTF-8"));
-		String line1 = null;
-		String line2 = null;
-		String line3 = "";
+		String indexLine = null;
+		String timesLine = null;
+		String text = "";
 		List<Cue> idx = new LinkedList<Cue>();
 		// Each cue is an index line, a "start --> end" line, then text lines up to a blank line or
 		// end of file. An extra blank line between cues reaches parseInt as the index and throws.
-		while ((line1 = reader.readLine()) != null) {
-			line2 = reader.readLine();
+		while ((indexLine = reader.readLine()) != null) {
+			timesLine = reader.readLine();
 			String line = "";
-			while (!((line = reader.readLine()) == null || line.trim().equals(""))) line3 += line + "\n";
-			Integer index = Integer.parseInt(line1);
+			while (!((line = reader.readLine()) == null || line.trim().equals(""))) text += line + "\n";
+			Integer index = Integer.parseInt(indexLine);
 			// Both sides of "-->" are trimmed inside parseTime, so "00:00:01,500 --> 00:00:03,000"
 			// gives 1500 and 3000.
-			Long startTime = parseTime(line2.split("-->")[0]);
-			Long endTime = parseTime(line2.split("-->")[1]);
-			idx.add(new Cue(index, startTime, endTime, line3.trim()));
+			Long startTime = parseTime(timesLine.split("-->")[0]);
+			Long endTime = parseTime(timesLine.split("-->")[1]);
+			idx.add(new Cue(index, startTime, endTime, text.trim()));
 			// Reset so the next cue's text does not carry over.
-			line3 = "";
+			text = "";
 		}
 		resource_inputstream.close();
 		return idx;

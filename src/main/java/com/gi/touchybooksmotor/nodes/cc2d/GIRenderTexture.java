@@ -210,12 +210,12 @@ public class GIRenderTexture extends CCRenderTexture implements IGIRenderTexture
 
     @Override
     public CGPoint convertToNodeSpace(CGPoint point) {
-        CGPoint ConvertedPoint = this.getSprite().convertToNodeSpace(point);
+        CGPoint convertedPoint = this.getSprite().convertToNodeSpace(point);
 
         // Invierte el eje y respecto del alto total
-        ConvertedPoint.y = this.contentSize.height - ConvertedPoint.y;
+        convertedPoint.y = this.contentSize.height - convertedPoint.y;
 
-        return ConvertedPoint;
+        return convertedPoint;
     }
 
     public GISprite getInitialSprite() {

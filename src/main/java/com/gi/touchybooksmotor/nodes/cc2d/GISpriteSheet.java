@@ -113,7 +113,7 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
     //--------------------------------------------------------------------------------------------------------
 
     @Override
-    public Node containter() {
+    public Node getContainer() {
         return this.ccNodeTBMExtensions.container();
     }
 
@@ -134,14 +134,14 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
 
         if (ResourceLocator.debugEnabled) {
 
-            CCSprite son;
+            CCSprite child;
             // Children are walked from last to first. Only GISprite children get a box.
             for (int index = mySubNodes.size() - 1; index >= 0; index--) {
 
-                son = mySubNodes.get(index);
+                child = mySubNodes.get(index);
 
-                if (son instanceof GISprite) {
-                    GISprite sprite = (GISprite) son;
+                if (child instanceof GISprite) {
+                    GISprite sprite = (GISprite) child;
                     if (sprite.isInteractionBoxVisible()) {
 
                         // Poner los rectangulos del interactionbox
@@ -175,11 +175,11 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
             // uno como un area de interaccion
             for (int index = mySubNodes.size() - 1; index >= 0; index--) {
 
-                CCSprite son = mySubNodes.get(index);
+                CCSprite child = mySubNodes.get(index);
 
-                if (son instanceof GISprite) {
+                if (child instanceof GISprite) {
 
-                    GISprite sprite = (GISprite) son;
+                    GISprite sprite = (GISprite) child;
 
                     // Each GISprite here needs a container and a controller, or this throws.
                     if (sprite.getCcNodeTBMExtensions().container().getController().shouldPerformHighlight()) {
@@ -187,7 +187,7 @@ public class GISpriteSheet extends CCSpriteSheet implements IGISpriteSheet {
                         CGRect interactionBox = sprite.interactionBox();
 
                         // Centro del interactionBox del sprite respecto de este sheet
-                        CGPoint point = this.convertToNodeSpace(son.convertToNodeSpace(CGPoint
+                        CGPoint point = this.convertToNodeSpace(child.convertToNodeSpace(CGPoint
                                 .make(CGRect
                                         .midX(interactionBox), CGRect.midY(interactionBox))));
                         // Any failure is swallowed so the frame still finishes, including a

@@ -87,12 +87,12 @@ public class GIcc2dParticleNode extends CCQuadParticleSystem implements IGIcc2dN
             case In_expansion_files:
             {
                 try {
-                    InputStream iS = ExpansionFileProvider.INSTANCE.getInputStream(AppController.getInstance().getContext(),particleFile);
-                    returnParticle =ParticleLoader.createFromStream(iS);
-                    iS.close();
+                    InputStream expansionStream = ExpansionFileProvider.INSTANCE.getInputStream(AppController.getInstance().getContext(),particleFile);
+                    returnParticle =ParticleLoader.createFromStream(expansionStream);
+                    expansionStream.close();
                 }
-                catch(Exception ieEx){
-                    ieEx.printStackTrace();
+                catch(Exception e){
+                    e.printStackTrace();
                 }
 
                 break;

@@ -7,7 +7,7 @@ import com.gi.touchybooksmotor.nodes.Node;
  */
 public interface IGISpriteSheet {
 
-    Node containter();
+    Node getContainer();
 
     void setContainer(Node container);
 }
